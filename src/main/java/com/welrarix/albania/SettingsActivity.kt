@@ -16,14 +16,14 @@ class SettingsActivity : AppCompatActivity() {
         sessionManager = SessionManager(this)
 
         val etSecs = findViewById<EditText>(R.id.etSecs)
-        etSecs.setText(sessionManager.getHideSecs().toString())
+        etSecs.setText(sessionManager.hideSecs.toString())
 
-        findViewById<TextView>(R.id.tvDev).text = "🛡 Device: ${sessionManager.getDeviceId()}"
+        findViewById<TextView>(R.id.tvDev).text = "🛡 Device: ${sessionManager.deviceId}"
 
         findViewById<View>(R.id.btnSave).setOnClickListener {
             // Empty or non-numeric text stores 6; any text that parses as an integer, including
             // zero or a negative, is stored as typed.
-            sessionManager.setHideSecs(findViewById<EditText>(R.id.etSecs).text.toString().toIntOrNull() ?: 6)
+            sessionManager.hideSecs = findViewById<EditText>(R.id.etSecs).text.toString().toIntOrNull() ?: 6
             Toast.makeText(this, "💾 Saved", Toast.LENGTH_SHORT).show()
             // Closing after saving returns to the previous screen.
             finish()
