@@ -48,12 +48,8 @@ class BackendStub(private val dir: File = File("stubs")) : Dispatcher() {
             token == null || !tokens.containsKey(token) -> MockResponse().setResponseCode(401)
             path == "wallpaper" -> json(mapOf("url" to catalogue["wallpaper"].asString))
             path == "message" -> json(catalogue["message"])
-            path == "live/channels" -> json(items("channels").map {
-                mapOf("id" to it.str("id"), "name" to it.str("name"), "logo_url" to link(it.str("logo_url")), "category_id" to it.str("category_id"))
-            })
-            path == "vod/items" -> json(items("vods").map {
-                mapOf("id" to it.str("id"), "title" to it.str("title"), "poster_url" to link(it.str("poster_url")), "category_id" to it.str("category_id"))
-            })
+            path == "live/channels" -> json(listing("channels", "logo_url"))
+            path == "vod/items" -> json(listing("vods", "poster_url"))
             path.startsWith("play/live/") -> play("channels", path.removePrefix("play/live/"))
             path.startsWith("play/vod/") -> play("vods", path.removePrefix("play/vod/"))
             else -> MockResponse().setResponseCode(404)
@@ -85,6 +81,10 @@ class BackendStub(private val dir: File = File("stubs")) : Dispatcher() {
     }
 
     private fun items(list: String) = catalogue[list].asJsonArray.map { it.asJsonObject }
+    /** The catalogue's items without their stream, the image path made absolute. */
+    private fun listing(list: String, image: String) = items(list).map { item ->
+        item.deepCopy().apply { remove("stream"); addProperty(image, link(str(image))) }
+    }
     private fun JsonObject.str(k: String) = get(k)?.takeUnless { it.isJsonNull }?.asString
     /** A path under media/ becomes an absolute URL on this server; an empty or null one stays. */
     private fun link(p: String?) = if (p.isNullOrEmpty()) p else base + p
