@@ -40,12 +40,12 @@ class HomeActivity : AppCompatActivity() {
             val dot = findViewById<View>(R.id.connDot)
             val chip = findViewById<TextView>(R.id.tvConn)
             try {
-                // Step 1: try current token
+                // Try the current token
                 val api = ApiClient.create(sessionManager.serverUrl, sessionManager.token, sessionManager.deviceId)
                 api.wallpaper() // any authed call
                 connected(dot, chip)
             } catch (e: Exception) {
-                // Step 1 failed → attempt silent re-login with the built-in account
+                // The token failed → attempt silent re-login with the built-in account
                 try {
                     sessionManager.token = null
                     val loginApi = ApiClient.create(sessionManager.serverUrl)
@@ -55,7 +55,7 @@ class HomeActivity : AppCompatActivity() {
                     sessionManager.token = loginResp.token
                     connected(dot, chip)   // re-login succeeded → show Connected
                 } catch (e2: Exception) {
-                    // Step 2 also failed → truly offline
+                    // Re-login also failed → truly offline
                     showOffline(dot, chip)
                 }
             }
