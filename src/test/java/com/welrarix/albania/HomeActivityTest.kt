@@ -2,7 +2,6 @@ package com.welrarix.albania
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,7 +33,6 @@ class HomeActivityTest {
         backend.session.token = token
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
-    private fun HomeActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun HomeActivity.dotColor() = findViewById<View>(R.id.connDot).backgroundTintList!!.defaultColor
 
     @Test fun goodTokenConnectsWithoutLoginAndShowsWallpaperAndMessage() {

@@ -1,6 +1,8 @@
 package com.welrarix.albania
 
+import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
 import java.util.Collections
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -18,6 +20,9 @@ class TestBackend(private val answer: (RecordedRequest) -> MockResponse) : Dispa
     fun paths() = synchronized(requests) { requests.map { it.path } }
     fun request(path: String) = synchronized(requests) { requests.last { it.path == path } }
 }
+
+/** The text an activity's TextView shows. */
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 fun json(body: String, code: Int = 200) = MockResponse().setResponseCode(code).setBody(body)
 
