@@ -22,8 +22,8 @@ import okio.Buffer
 class BackendStub(private val dir: File = File("stubs")) : Dispatcher() {
     private val gson = Gson()
     private val catalogue = gson.fromJson(File(dir, "catalogue.json").readText(), JsonObject::class.java)
-    /** Token -> the device id it was issued to. */
-    private val tokens = ConcurrentHashMap<String, String>()
+    /** The tokens login has handed out. */
+    private val tokens = ConcurrentHashMap.newKeySet<String>()
     val served: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     private val server = MockWebServer().also { it.dispatcher = this }
     private lateinit var base: String
@@ -45,7 +45,7 @@ class BackendStub(private val dir: File = File("stubs")) : Dispatcher() {
             path == "license" -> json(mapOf("valid" to false))
             path == "login" && request.method == "POST" -> login(request.body.readUtf8())
             path.startsWith("media/") -> media(path)
-            token == null || !tokens.containsKey(token) -> MockResponse().setResponseCode(401)
+            token == null || token !in tokens -> MockResponse().setResponseCode(401)
             path == "wallpaper" -> json(mapOf("url" to catalogue["wallpaper"].asString))
             path == "message" -> json(catalogue["message"])
             path == "live/channels" -> json(listing("channels", "logo_url"))
@@ -64,7 +64,7 @@ class BackendStub(private val dir: File = File("stubs")) : Dispatcher() {
         }
         if (!known) return MockResponse().setResponseCode(401)
         val token = UUID.randomUUID().toString()
-        tokens[token] = r.str("device_id") ?: ""
+        tokens.add(token)
         return json(mapOf("token" to token))
     }
 
